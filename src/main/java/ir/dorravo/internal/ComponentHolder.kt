@@ -1,0 +1,7 @@
+package ir.dorravo.internal
+
+import ir.dorravo.di.MetrixComponent
+
+internal object ComponentHolder {
+    lateinit var metrixComponent: MetrixComponent
+}

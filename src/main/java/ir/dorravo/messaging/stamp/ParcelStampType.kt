@@ -1,0 +1,13 @@
+package ir.dorravo.messaging.stamp
+
+internal enum class ParcelStampType {
+    APP_INFO_STAMP,
+    CONFIG_STAMP,
+    SYSTEM_ATTRIBUTES_STAMP,
+    ACQUISITION_INFO_STAMP,
+    DEVICE_INFO_STAMP,
+    SIM_INFO_STAMP,
+    CONNECTION_INFO_STAMP,
+    LOCATION_INFO_STAMP,
+    REFERRER_INFO_STAMP
+}
