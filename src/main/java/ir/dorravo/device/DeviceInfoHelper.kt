@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings.Secure
 import android.telephony.TelephonyManager
+import android.util.DisplayMetrics.*
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import ir.dorravo.internal.tryOrNull
 import java.io.File
@@ -44,8 +45,9 @@ internal class DeviceInfoHelper(private val context: Context) {
     fun getScreenLayoutForScreen() = listOf("undefined", "small", "normal", "large", "xlarge")
         .getOrElse(screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) { "undefined" }
 
-    fun getScreenDensityName() = listOf(120 to "ldpi", 160 to "mdpi", 240 to "hdpi", 320 to "xhdpi", 480 to "xxhdpi")
-        .firstOrNull { metrics.densityDpi <= it.first }?.second ?: "xxxhdpi"
+    fun getScreenDensityName() = listOf(
+        DENSITY_LOW to "ldpi", DENSITY_MEDIUM to "mdpi", DENSITY_HIGH to "hdpi", DENSITY_XHIGH to "xhdpi", DENSITY_XXHIGH to "xxhdpi"
+    ).firstOrNull { metrics.densityDpi <= it.first }?.second ?: "xxxhdpi"
 
     fun getScreenLongType() = listOf("undefined", "notlong", "long")
         .getOrElse((screenLayout and Configuration.SCREENLAYOUT_LONG_MASK) shr 4) { "undefined" }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import java.util.Locale
 
 internal fun written(stamp: ParcelStamp, vararg keys: String): List<Any?> = Buffer().run {
@@ -107,7 +106,7 @@ class StampsTest {
         telephony.setSubscriberId("43235012")
         telephony.setNetworkOperatorName("Irancell")
         shadowOf(app.getSystemService(SubscriptionManager::class.java))
-            .setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(3).buildSubscriptionInfo())
+            .setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(3).buildSubscriptionInfo())
         val (imsi, carrier, subscription) = values(SimInfoStamp, "imsi", "carrier", "activeSubscription")
         assertEquals(listOf("43235012", "Irancell", 3), listOf(imsi, carrier, (subscription as Map<*, *>)["id"]))
     }
